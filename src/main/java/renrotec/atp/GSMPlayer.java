@@ -1,6 +1,8 @@
 package renrotec.atp;
 
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.BooleanControl;
+import javax.sound.sampled.FloatControl;
 
 import org.jsresources.apps.am.Debug;
 import org.jsresources.apps.am.audio.AMAudioFormat;
@@ -78,13 +80,43 @@ public class GSMPlayer implements Player
 
 	public void stop()
 	{
+		playbackLine.stop();
 	}
 
+	// the value is the master gain in decibels
 	public void setVolume(double value)
 	{
+		try
+		{
+			gain = value;
+			FloatControl gainControl = (FloatControl)
+				playbackLine.getControl(FloatControl.Type.MASTER_GAIN);
+			gainControl.setValue((float) value);
+		}
+		catch (IllegalArgumentException e) {e.printStackTrace();}
 	}
 
 	public void mute(boolean status)
 	{
+		try
+		{
+			BooleanControl muteControl = (BooleanControl)
+				playbackLine.getControl(BooleanControl.Type.MUTE);
+			muteControl.setValue(status);
+		}
+		catch (IllegalArgumentException e)
+		{
+			// no mute control: fall back to the lowest gain
+			if (this.status == status) return;
+
+			this.status = status;
+
+			if (status == true)
+			{
+				lastGain = gain;
+				setVolume(GAIN_LOWEST);
+			}
+			else setVolume(lastGain);
+		}
 	}
 }

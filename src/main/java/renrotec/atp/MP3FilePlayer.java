@@ -48,10 +48,11 @@ public class MP3FilePlayer implements FilePlayer, LineListener
 			// The first frame header fixes the output format for every frame that follows.
 			Header h = bs.readFrame();
 
-			// 16-bit signed little-endian stereo at the first frame's rate; toByteArray must
-			// produce the same byte order.
+			// 16-bit signed little-endian at the first frame's rate and channel count;
+			// toByteArray must produce the same byte order.
+			int channels = h.mode() == Header.SINGLE_CHANNEL ? 1 : 2;
 			AudioFormat audioFormat = new AudioFormat(
-							h.frequency(), 16, 2, true, false);
+							h.frequency(), 16, channels, true, false);
 
 			// A new line is created on each play(), so setVolume, mute, stop and close need play()
 			// to have started first.

@@ -36,6 +36,20 @@ public class MP3FilePlayerTest extends SoundTest
 		assertEquals(660, crossings(out, 1) * 22050 / frames, 10);
 	}
 
+	@Test
+	public void playsAMonoFileOnOneChannel() throws Exception
+	{
+		FilePlayer player = new MP3FilePlayer(
+				getClass().getResource("/tone-mono.mp3").getPath());
+		Events events = new Events();
+		player.addListener(events);
+		player.play();
+
+		AudioFormat format = ((DataLine) events.untilClose().get(0).getLine()).getFormat();
+		assertEquals(8000f, format.getSampleRate(), 0);
+		assertEquals(1, format.getChannels());
+	}
+
 	private static int crossings(short[] stereo, int channel)
 	{
 		int frames = stereo.length / 2;

@@ -6,6 +6,7 @@ package org.jsresources.apps.am.audio;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Control;
 import javax.sound.sampled.SourceDataLine;
 
 import org.tritonus.lowlevel.gsm.GSMDecoder;
@@ -64,6 +65,16 @@ public class AudioPlayStream
 				line.write(pcm, 0, pcm.length);
 			}
 		}
+	}
+
+	public void stop()
+	{
+		line.stop();
+	}
+
+	public Control getControl(Control.Type type)
+	{
+		return line.getControl(type);
 	}
 
 	public void drain()
