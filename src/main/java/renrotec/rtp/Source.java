@@ -32,7 +32,7 @@ public class Source{
 	public long base_seq; // base seq number
 	public long max_seq; // highest seq. number
 	public long cycles;		// accumulated sequence number wrap offset
-	public long WRAPMAX = -1;
+	public long WRAPMAX = 65536;	// sequence numbers are 16 bits
 	public long jitter; // estimated jitter;
 	public long lst; // previous LSR( middle 32 bits of previous NTP TS of the last SR received )
 	public long SSRC; // unique source id
@@ -101,8 +101,8 @@ public class Source{
 		else fraction = (long)( (lost_interval << 8) / expected_interval);
 
 		//* DLSR 
-		// scale by 1/65536
-		dlsr = (TimeofLastSRRcvd - Session.CurrentTime() )/65536;
+		// the time since the last SR, scaled by 1/65536
+		dlsr = (Session.CurrentTime() - TimeofLastSRRcvd )/65536;
 
 		return 0;
 	}
