@@ -10,9 +10,10 @@ import java.net.URI;
 public abstract class SipConnector {
 
     /**
-     * Callers must handle a null result.
+     * Opens a siplet on the host and port of the local sip URI,
+     * port 5060 when the URI names none.
      */
     public static Siplet open(URI uri) throws Exception {
-        return null;
+        return new UDPSiplet(uri);
     }
 }
