@@ -61,6 +61,8 @@ public class WaveFilePlayer implements FilePlayer, LineListener
 			// the file.
 			AudioInputStream audioInputStream =
 				waveReader.getAudioInputStream(file);
+			// The last run ended with the line stopped, so start it again.
+			player.getLine().start();
 
 			// Runs until end of stream (-1); stopping is checked after each frame is written.
 			while ((bytesRead = audioInputStream.read(audioData,

@@ -167,6 +167,11 @@ public class SipCaller {
             } finally {
                 // Set even on failure, so a bad stream is never read again.
                 loaded = true;
+                try {
+                    is.close();
+                } catch (Exception e){
+                    ; // no stream, or already closed
+                }
             }
     }
 }

@@ -2,6 +2,7 @@ package renrotec.sip;
 
 import java.io.Serializable;
 import java.net.URI;
+import java.util.Objects;
 
 public class SipEndPoint implements Serializable {
 
@@ -60,5 +61,10 @@ public class SipEndPoint implements Serializable {
     } else {
       return ep.uri == null && ep.name == null;
     }
+  }
+
+  // Equal end points have equal fields, so they hash alike.
+  public int hashCode(){
+    return Objects.hash(uri, name);
   }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -31,11 +32,16 @@ public class WaveFilePlayerTest extends SoundTest
 		Events events = new Events();
 		player.addListener(events);
 		player.play();
+		// a second run plays the file again on the same line
+		player.play();
 		player.close();
 
 		List<LineEvent> received = events.untilClose();
-		assertArrayEquals(tone, played());
-		assertEquals(LineEvent.Type.START, received.get(0).getType());
-		assertEquals(LineEvent.Type.STOP, received.get(received.size() - 2).getType());
+		short[] twice = new short[2 * tone.length];
+		System.arraycopy(tone, 0, twice, 0, tone.length);
+		System.arraycopy(tone, 0, twice, tone.length, tone.length);
+		assertArrayEquals(twice, played());
+		assertEquals("[Start, Stop, Start, Stop, Close]", received.stream()
+				.map(LineEvent::getType).collect(Collectors.toList()).toString());
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.net.InetAddress;
 import java.net.URI;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -47,5 +49,7 @@ public class SipCallerTest
 		assertTrue(! new SipEndPoint(uri, "Carol").equals(new SipEndPoint(uri, "Bob")));
 		assertEquals(new SipEndPoint(uri), new SipEndPoint(uri));
 		assertTrue(! new SipEndPoint(uri).equals(new SipEndPoint(uri, "Carol")));
+		assertTrue(new HashSet<>(Arrays.asList(new SipEndPoint(uri, "Carol")))
+				.contains(new SipEndPoint(uri, "Carol")));
 	}
 }
