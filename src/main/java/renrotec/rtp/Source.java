@@ -88,17 +88,17 @@ public class Source{
 		if( lost > 0x00ffffffL ) lost = 0x00ffffffL;
 
 		//* calculate the fraction lost in the interval
-		expected_interval = (long)expected - (long)expected_prior;
+		expected_interval = expected - expected_prior;
 		// Intervals use the priors before they are overwritten, so each call starts a new
 		// interval.
 		expected_prior = expected;	
-		received_interval = (long)NoOfRTPPacketsRcvd - (long)received_prior;
+		received_interval = NoOfRTPPacketsRcvd - received_prior;
 		received_prior = NoOfRTPPacketsRcvd;
 		lost_interval = expected_interval - received_interval;
 		// Zero expected avoids dividing by zero, and duplicates that make loss negative report 0.
 		// Example: 5 lost of 20 gives (5<<8)/20 = 64, i.e. 0.25 with 8 fractional bits.
 		if( expected_interval == 0 || lost_interval <= 0) fraction = 0;
-		else fraction = (long)( (lost_interval << 8) / expected_interval);
+		else fraction = (lost_interval << 8) / expected_interval;
 
 		//* DLSR 
 		// the time since the last SR, scaled by 1/65536
