@@ -10,8 +10,8 @@ import org.jsresources.apps.am.audio.AudioCapture;
 
 public class GSMRecorder implements Recorder
 {
-	private AudioFormat format = AMAudioFormat.getLineAudioFormat(4);
-	private AudioCapture recordLine = new AudioCapture(4);
+	private AudioFormat format;
+	private AudioCapture recordLine;
 	private InputStream inputStream;
 	public static final int PACKET_SIZE = 33 * 50;
 
