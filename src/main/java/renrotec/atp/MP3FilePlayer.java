@@ -86,8 +86,6 @@ public class MP3FilePlayer implements FilePlayer, LineListener
 			System.err.println("processed " + frames + " frames");
 			e.printStackTrace();
 		}
-
-		return;
 	}
 	
 	public void play(byte[] audioData, int offset, int size)
